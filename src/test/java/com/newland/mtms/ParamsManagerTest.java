@@ -20,6 +20,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
+import standin.MtmsClientStandIn;
+
 @RunWith(RobolectricTestRunner.class)
 public class ParamsManagerTest {
 
@@ -95,6 +97,18 @@ public class ParamsManagerTest {
 		params.set("d", "4");
 		params.delete();
 		assertTrue(params.query().isEmpty());
+	}
+
+	@Test
+	public void readsOnlineUpdateParamsFromClient() throws Exception {
+		assertNull(params.getParamsByOnlineUpdate());
+		MtmsClientStandIn client = MtmsClientStandIn.install(RuntimeEnvironment.getApplication());
+		assertNull(params.getParamsByOnlineUpdate());
+		client.onlineParams.put(RuntimeEnvironment.getApplication().getPackageName(), "host=pay.example\ntitle=收银台\n");
+		Map<String, String> expected = new HashMap<String, String>();
+		expected.put("host", "pay.example");
+		expected.put("title", "收银台");
+		assertEquals(expected, params.getParamsByOnlineUpdate());
 	}
 
 	@Test
