@@ -69,6 +69,9 @@ public class AppEventManagerTest {
 		assertEquals(List.of("success"), outcomes);
 		events.unbind(app);
 		assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
+		events.bind(app, listener);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
 	}
 
 	@Test

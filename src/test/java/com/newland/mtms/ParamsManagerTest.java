@@ -6,12 +6,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+
 import com.newland.mtms.inf.IParamsManager;
 import com.newland.mtms.inf.MtmsManagerFactory;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -20,6 +25,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
+import standin.MtmsClientProvider;
 import standin.MtmsClientStandIn;
 
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +117,22 @@ public class ParamsManagerTest {
 		assertEquals(expected, params.getParamsByOnlineUpdate());
 	}
 
+	public static class EmptyProvider extends MtmsClientProvider {
+		MatrixCursor cursor = new MatrixCursor(new String[] { "packageName", "value" });
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+			return cursor;
+		}
+	}
+
+	@Test
+	public void closesOnlineUpdateCursorWithoutRows() {
+		EmptyProvider provider = Robolectric.setupContentProvider(EmptyProvider.class, "com.newland.mtms.provider");
+		assertNull(params.getParamsByOnlineUpdate());
+		assertTrue(provider.cursor.isClosed());
+	}
+
 	@Test
 	public void keepsMerchantTerminalAndTmkIndex() {
 		assertEquals(-1, params.getMtkIndex());
@@ -120,6 +142,7 @@ public class ParamsManagerTest {
 		assertEquals("898100012340001", params.getMerchantNumber());
 		assertEquals("10000001", params.getTerminalNumber());
 		assertEquals(255, params.getMtkIndex());
+		assertEquals("255", params.query().get("_FIXED_TMK_INDEX"));
 		for (int index : new int[] { 256, -1 }) {
 			try {
 				params.setMtkIndex(index);

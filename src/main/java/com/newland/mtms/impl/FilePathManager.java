@@ -119,13 +119,18 @@ public class FilePathManager implements IFilePathManager {
 				logger.log("未安装mtms客户端");
 			}
 		}
-		if (cursor != null && cursor.getCount() > 0) {
-			while (cursor.moveToNext()) {
-				// Only the first row is read, from column index 1.
-				appId = cursor.getString(1);
-				break;
+		try {
+			if (cursor != null && cursor.getCount() > 0) {
+				while (cursor.moveToNext()) {
+					// Only the first row is read, from column index 1.
+					appId = cursor.getString(1);
+					break;
+				}
 			}
-			cursor.close();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		cursor = null;
 		return appId;

@@ -285,10 +285,13 @@ public class ParamsManager implements IParamsManager {
 	public Map<String, String> query() {
 		SharedPreferences preference = context.getSharedPreferences(
 				prefsFileName, Context.MODE_PRIVATE);
-		Map<String, String> all = null;
-		@SuppressWarnings("unchecked")
-		Map<String, String> all2 = (Map<String, String>) preference.getAll();
-		return all2;
+		Map<String, String> all = new HashMap<String, String>();
+		Map<String, ?> all2 = preference.getAll();
+		// Values stored as boolean, int or long are returned as their strings.
+		for (Map.Entry<String, ?> entry : all2.entrySet()) {
+			all.put(entry.getKey(), String.valueOf(entry.getValue()));
+		}
+		return all;
 	}
 
 	/**
@@ -402,12 +405,17 @@ public class ParamsManager implements IParamsManager {
 			}
 		}
 		// Unlike the appId lookup, every row is visited, so the last row's column 1 wins.
-		if (cursor != null && cursor.getCount() > 0) {
-			while (cursor.moveToNext()) {
-				paramString = cursor.getString(1);
-				continue;
+		try {
+			if (cursor != null && cursor.getCount() > 0) {
+				while (cursor.moveToNext()) {
+					paramString = cursor.getString(1);
+					continue;
+				}
 			}
-			cursor.close();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		cursor = null;
 		if (paramString == null) {

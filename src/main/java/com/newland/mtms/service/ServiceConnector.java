@@ -100,10 +100,12 @@ public class ServiceConnector extends Observable {
 	public void unbind(Context context) {
 		try {
 			// Does nothing unless a binder is held and a context is given. Dropping the listener
-			// stops later connection callbacks from reaching it.
+			// stops later connection callbacks from reaching it, and dropping the binder makes the
+			// next bind bind again.
 			if (service != null && context != null) {
 				context.unbindService(conn);
 				listener=null;
+				service = null;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
