@@ -286,9 +286,9 @@ public class ParamsManager implements IParamsManager {
 		SharedPreferences preference = context.getSharedPreferences(
 				prefsFileName, Context.MODE_PRIVATE);
 		Map<String, String> all = new HashMap<String, String>();
-		Map<String, ?> all2 = preference.getAll();
+		Map<String, ?> stored = preference.getAll();
 		// Values stored as boolean, int or long are returned as their strings.
-		for (Map.Entry<String, ?> entry : all2.entrySet()) {
+		for (Map.Entry<String, ?> entry : stored.entrySet()) {
 			all.put(entry.getKey(), String.valueOf(entry.getValue()));
 		}
 		return all;

@@ -11,10 +11,10 @@ public class HexUtil {
 	 */
 	public static byte[] toBytes(String hexString) {
 		// An odd trailing character is dropped: "1A2" gives one byte, 0x1A.
-		int nableHexStrLen = hexString.length() / 2;
-		byte[] bytes = new byte[nableHexStrLen];
+		int byteCount = hexString.length() / 2;
+		byte[] bytes = new byte[byteCount];
 		char[] hexChars = hexString.toCharArray();
-		for (int i = 0; i < nableHexStrLen; i++) {
+		for (int i = 0; i < byteCount; i++) {
 			int pos = i * 2;
 			bytes[i] = (byte) (charToNibble(hexChars[pos]) << 4 | charToNibble(hexChars[pos + 1]));
 		}

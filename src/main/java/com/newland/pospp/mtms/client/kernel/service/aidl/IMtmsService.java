@@ -50,10 +50,10 @@ public interface IMtmsService extends IInterface {
                     return true;
                 case 2:
                     data.enforceInterface("com.newland.pospp.mtms.client.kernel.service.aidl.IMtmsService");
-                    boolean tmpResult = this.downloadTmk(data.readInt());
+                    boolean tmkDownloaded = this.downloadTmk(data.readInt());
                     reply.writeNoException();
                     // The boolean travels as an int: 1 for true, 0 for false.
-                    reply.writeInt(tmpResult ? 1 : 0);
+                    reply.writeInt(tmkDownloaded ? 1 : 0);
                     return true;
                 case 3:
                     data.enforceInterface("com.newland.pospp.mtms.client.kernel.service.aidl.IMtmsService");
