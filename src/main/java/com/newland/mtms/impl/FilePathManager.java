@@ -132,7 +132,6 @@ public class FilePathManager implements IFilePathManager {
 				cursor.close();
 			}
 		}
-		cursor = null;
 		return appId;
 	}
 

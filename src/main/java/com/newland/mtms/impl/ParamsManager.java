@@ -320,8 +320,7 @@ public class ParamsManager implements IParamsManager {
 			pref = context.getSharedPreferences(prefsFileName,
 					Context.MODE_PRIVATE);
 		}
-		Map<String, String> maps = null;
-		maps = new HashMap<String, String>();
+		Map<String, String> maps = new HashMap<String, String>();
 		for (String key : keys) {
 			if (key == null || "".equals(key))
 				continue;
@@ -409,7 +408,6 @@ public class ParamsManager implements IParamsManager {
 			if (cursor != null && cursor.getCount() > 0) {
 				while (cursor.moveToNext()) {
 					paramString = cursor.getString(1);
-					continue;
 				}
 			}
 		} finally {
@@ -417,7 +415,6 @@ public class ParamsManager implements IParamsManager {
 				cursor.close();
 			}
 		}
-		cursor = null;
 		if (paramString == null) {
 			return null;
 		}

@@ -49,7 +49,7 @@ public class ServiceConnector extends Observable {
 
 	private ServiceConnector() {
 
-	};
+	}
 
 	public static ServiceConnector getInstance() {
 		if (instance == null) {
@@ -78,14 +78,13 @@ public class ServiceConnector extends Observable {
 		this.listener=listener;
 		
 		Intent implicitIntent = new Intent();
-		String actionString = "native_99bill_mtms_client_service";
-		implicitIntent.setAction(actionString);
+		implicitIntent.setAction("native_99bill_mtms_client_service");
 
 		// Android rejects binding with an implicit service Intent, so an explicit one is built. If
 		// zero or several services match the action, the caller gets onFail.
 		Intent serviceIntent = resolveServiceIntent(context, implicitIntent);
 		
-		if (resolveServiceIntent(context, implicitIntent) == null) {
+		if (serviceIntent == null) {
 			if (listener != null) {
 				listener.onFail();
 			}

@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 /**
@@ -73,8 +74,7 @@ public interface IMtmsService extends IInterface {
                     // so the Proxy can return null.
                     if (updatePackageInfo != null) {
                         reply.writeInt(1);
-                        // Flag 1 is PARCELABLE_WRITE_RETURN_VALUE, marking this as a return value.
-                        updatePackageInfo.writeToParcel(reply, 1);
+                        updatePackageInfo.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
@@ -199,7 +199,7 @@ public interface IMtmsService extends IInterface {
                     this.remote.transact(5, data, reply, 0);
                     reply.readException();
                     // Reads the presence flag first; 0 gives null without reading further.
-                    result = reply.readInt() != 0 ? (UpdatePackageInfo) UpdatePackageInfo.CREATOR.createFromParcel(reply) : null;
+                    result = reply.readInt() != 0 ? UpdatePackageInfo.CREATOR.createFromParcel(reply) : null;
                 } finally {
                     reply.recycle();
                     data.recycle();
